@@ -1,0 +1,7 @@
+package com.evvato.goodscustcalc;
+
+import com.albeza.common.ExtApplication;
+
+public class CustomApplication extends ExtApplication
+{
+}

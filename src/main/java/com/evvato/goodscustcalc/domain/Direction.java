@@ -1,0 +1,5 @@
+package com.evvato.goodscustcalc.domain;
+
+public enum Direction {
+	IMPORT, EXPORT;
+}

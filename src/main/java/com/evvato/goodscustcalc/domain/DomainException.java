@@ -1,0 +1,9 @@
+package com.evvato.goodscustcalc.domain;
+
+public class DomainException extends Exception {
+
+    public DomainException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evvato.goodscustcalc.domain;
+
+public interface ItemSelectionListener
+{
+	void onItemSelected(int position);
+}

@@ -1,0 +1,50 @@
+package com.evvato.goodscustcalc.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+
+import com.evvato.goodscustcalc.R;
+import com.evvato.goodscustcalc.domain.TnvedItem;
+import com.evvato.goodscustcalc.ui.task.FoundGoodsTask;
+import com.evvato.goodscustcalc.ui.task.GoodsInfoTask;
+
+public final class SearchFragment extends Fragment
+{
+
+    /**
+     * Builds the search screen. Every time the view is created it also starts a goods-info request
+     * for one fixed item.
+     */
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(R.layout.a_main, viewgroup, false);
+        getActivity().setTitle("Поиск товара");
+        ((SearchView)view.findViewById(R.id.mSearchByNameCode)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+            // Returning false leaves typing to the SearchView, so a search runs only on submit.
+            public final boolean onQueryTextChange(String s)
+            {
+                return false;
+            }
+
+            // Returning true marks the submit as handled, so the SearchView skips its default
+            // action.
+            public final boolean onQueryTextSubmit(String s)
+            {
+                (new FoundGoodsTask(getActivity(), s)).execute(new Void[0]);
+                return true;
+            }
+
+        });
+        TnvedItem tnvediteminfo = new TnvedItem();
+        tnvediteminfo.setId(Integer.valueOf(0x1e74));
+        tnvediteminfo.setName("4101201000 - парные");
+        tnvediteminfo.setSelected(false);
+        (new GoodsInfoTask(getActivity(), tnvediteminfo)).execute(new Void[0]);
+        return view;
+    }
+}

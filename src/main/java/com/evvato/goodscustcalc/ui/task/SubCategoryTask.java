@@ -1,0 +1,110 @@
+package com.evvato.goodscustcalc.ui.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.evvato.goodscustcalc.domain.ItemCatalog;
+import com.evvato.goodscustcalc.domain.UnknownCountryException;
+import com.evvato.goodscustcalc.service.CalcFacade;
+import com.evvato.goodscustcalc.ui.TnVedSubActivity;
+import com.albeza.common.http.RequestException;
+import com.albeza.common.widget.ProgressTask;
+
+/**
+ * Loads the node for a category code in the background. It then opens TnVedSubActivity, using the
+ * catalog path as the parent label.
+ */
+public final class SubCategoryTask extends ProgressTask
+{
+
+    protected Activity activity;
+
+    private String categoryCode;
+
+    private RequestException error;
+
+    private String messageText;
+
+    public SubCategoryTask(Activity activity1, String s)
+    {
+        error = null;
+        messageText = null;
+        activity = activity1;
+        categoryCode = s;
+    }
+
+    /**
+     * Request errors and unknown-country errors are kept apart. Each stores its message and
+     * reports false.
+     */
+    private Boolean runQuery()
+    {
+        Boolean boolean1;
+        try
+        {
+            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isMobileNodeValid(categoryCode).booleanValue());
+        }
+        catch (RequestException requestexception)
+        {
+            error = requestexception;
+            return Boolean.valueOf(false);
+        }
+        catch (UnknownCountryException unknowncountryexception)
+        {
+            messageText = unknowncountryexception.getMessage();
+            return Boolean.valueOf(false);
+        }
+        return boolean1;
+    }
+
+    @Override
+    public final Context getContext()
+    {
+        return activity;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return runQuery();
+    }
+
+    /**
+     * Checks run in this order: request error, unknown-country message, plain false, then empty
+     * catalog. An empty catalog gets its own toast instead of opening an empty list.
+     */
+    protected final void onPostExecute(Object obj)
+    {
+        Boolean boolean1 = (Boolean)obj;
+        super.onPostExecute(boolean1);
+        if (error != null)
+        {
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (messageText != null)
+        {
+            Toast.makeText(activity, messageText, Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (!boolean1.booleanValue())
+        {
+            Toast.makeText(activity, "\u041F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // On a fresh start TnVedSubActivity reads its list from ItemCatalog, so this checks the
+        // same shared list it will show.
+        if (ItemCatalog.getInstance().getItems().isEmpty())
+        {
+            Toast.makeText(activity, "\u041D\u0438\u0447\u0435\u0433\u043E \u043D\u0435 \u043D\u0430\u0439\u0434\u0435\u043D\u043E", Toast.LENGTH_LONG).show();
+            return;
+        } else
+        {
+            obj = new Intent(activity, TnVedSubActivity.class);
+            ((Intent) (obj)).putExtra("tnved_parent", ItemCatalog.getInstance().getPath());
+            activity.startActivity(((Intent) (obj)));
+            return;
+        }
+    }
+}
