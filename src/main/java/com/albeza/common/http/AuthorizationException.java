@@ -7,8 +7,7 @@ package com.albeza.common.http;
 public final class AuthorizationException extends NetworkException {
 
     /**
-     * Checked exception; get throws it for a 401 response without declaring it, so callers can
-     * catch it only through Exception or Throwable.
+     * Checked exception; get declares it and throws it for a 401 response.
      */
     public AuthorizationException() {
         super();

@@ -107,9 +107,9 @@ public class HttpRequester {
      * @throws RequestException
      *             if any connection issues occurred
      */
-    public final String get(String url) {
-        // The outer catch passes every throwable through sneakyThrow unchanged, letting the
-        // checked exceptions below escape this undeclared method.
+    public final String get(String url) throws RequestException, AuthorizationException {
+        // The outer catch passes every throwable through sneakyThrow unchanged, so the declared
+        // exceptions below reach the caller as they are.
         try {
             final HttpClient client = createClient();
             final HttpGet request = new HttpGet();
@@ -160,7 +160,7 @@ public class HttpRequester {
      *            parameters to encode to the URL
      * @return server response
      */
-    public final String post(String url, Map<String, String> params) {
+    public final String post(String url, Map<String, String> params) throws RequestException {
         try {
             String response = null;
             try {
@@ -222,7 +222,7 @@ public class HttpRequester {
     }
 
     /**
-     * Rethrows any throwable, checked ones included, without declaring it.
+     * Rethrows any throwable as it is, checked ones included.
      */
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

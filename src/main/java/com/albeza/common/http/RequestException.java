@@ -11,5 +11,9 @@ public final class RequestException extends NetworkException {
 		super(message, cause);
 		this.type = errorType;
 	}
+
+	public final ErrorType getType() {
+		return type;
+	}
 	
 }

@@ -14,6 +14,13 @@ public class CalcResponse
 	}
 
 	/**
+	 * @return the status
+	 */
+	public final String getStatus() {
+		return status;
+	}
+
+	/**
 	 * @param status the status to set
 	 */
 	public final void setStatus(String status) {

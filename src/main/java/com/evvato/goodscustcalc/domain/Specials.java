@@ -2,58 +2,58 @@ package com.evvato.goodscustcalc.domain;
 
 public final class Specials
 {
-	private String first;
-	private String second;
-	private String third;
+	private String minPrice;
+	private String avgPrice;
+	private String maxPrice;
 	private String period;
 
 	/**
-	 * @return the first
+	 * @return the minPrice
 	 */
-	public final String getFirst() {
-		return first;
+	public final String getMinPrice() {
+		return minPrice;
 	}
 
 	/**
-	 * @param first the first to set
+	 * @param minPrice the minPrice to set
 	 */
-	public final void setFirst(String first) {
-		this.first = first;
+	public final void setMinPrice(String minPrice) {
+		this.minPrice = minPrice;
 	}
 
 	/**
-	 * @return the second
+	 * @return the avgPrice
 	 */
-	public final String getSecond() {
-		return second;
+	public final String getAvgPrice() {
+		return avgPrice;
 	}
 
 	/**
-	 * @param second the second to set
+	 * @param avgPrice the avgPrice to set
 	 */
-	public final void setSecond(String second) {
-		this.second = second;
+	public final void setAvgPrice(String avgPrice) {
+		this.avgPrice = avgPrice;
 	}
 
 	/**
-	 * @return the third
+	 * @return the maxPrice
 	 */
-	public final String getThird() {
-		return third;
+	public final String getMaxPrice() {
+		return maxPrice;
 	}
 
 	/**
-	 * @param third the third to set
+	 * @param maxPrice the maxPrice to set
 	 */
-	public final void setThird(String third) {
-		this.third = third;
+	public final void setMaxPrice(String maxPrice) {
+		this.maxPrice = maxPrice;
 	}
 
-	public final void resetDefaults()
+	public final void reset()
 	{
-		first = "$0";
-		second = "$0";
-		third = "$0";
+		minPrice = "$0";
+		avgPrice = "$0";
+		maxPrice = "$0";
 		period = "квартал";
 	}
 

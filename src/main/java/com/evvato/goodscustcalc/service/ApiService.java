@@ -1,5 +1,6 @@
 package com.evvato.goodscustcalc.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.evvato.goodscustcalc.domain.CalcRequest;
@@ -29,6 +30,14 @@ public class ApiService
         // Exists only to defeat instantiation.
     }
 
+    /**
+     * The API's base address: the system property customs.api.url, else the customs API itself.
+     */
+    static String baseUrl()
+    {
+        return System.getProperty("customs.api.url", "http://customs-api.example");
+    }
+
     public static synchronized ApiService getInstance()
     {
         if (instance == null) {
@@ -43,7 +52,7 @@ public class ApiService
 
         try {
             Log.d(logTag, request.toPayload().toString());
-            String response = new HttpRequester().post("http://customs-api.example/goodsCalculatorRequest.php",
+            String response = new HttpRequester().post(baseUrl() + "/goodsCalculatorRequest.php",
                                                        request.toPayload());
             return mapper.readValue(response, CalcResponse.class);
 
@@ -74,7 +83,7 @@ public class ApiService
     public static String fetchNode(int code) throws RequestException
     {
         try {
-            String content = new HttpRequester().get("http://customs-api.example/tnved/ajax.php?type=node&id=" + code);
+            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php?type=node&id=" + code);
             return content;
 
         } catch (RequestException e) {
@@ -90,7 +99,7 @@ public class ApiService
     public static String searchCodes(String code) throws RequestException
     {
         try {
-            String content = new HttpRequester().get("http://customs-api.example/pages/searchcodes.php?phrase=" + code);
+            String content = new HttpRequester().get(baseUrl() + "/pages/searchcodes.php?phrase=" + Uri.encode(code));
             return content;
 
         } catch (RequestException e) {
@@ -129,7 +138,7 @@ public class ApiService
 
         try {
 
-            return new HttpRequester().get("http://customs-api.example/pages/calculator.php" + requestArgs.toString());
+            return new HttpRequester().get(baseUrl() + "/pages/calculator.php" + requestArgs.toString());
 
         } catch (RequestException e) {
             Log.e(logTag, "Connection Timeout", e);	// On timeout
@@ -144,7 +153,7 @@ public class ApiService
     public static String fetchTree() throws RequestException
     {
         try {
-            String content = new HttpRequester().get("http://customs-api.example/tnved/ajax.php");
+            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php");
             return content;
 
         } catch (RequestException e) {
@@ -160,7 +169,7 @@ public class ApiService
     public static String fetchInfo(int id) throws RequestException
     {
         try {
-            String content = new HttpRequester().get("http://customs-api.example/tnved/ajax.php?type=info&id=" + id);
+            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php?type=info&id=" + id);
             return content;
 
         } catch (RequestException e) {
@@ -176,7 +185,7 @@ public class ApiService
     public static String fetchMobileNode(String code) throws RequestException
     {
         try {
-            String content = new HttpRequester().get("http://customs-api.example/tnved/ajax.php?type=mobilenode&id=" + code);
+            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php?type=mobilenode&id=" + code);
             return content;
 
         } catch (RequestException e) {

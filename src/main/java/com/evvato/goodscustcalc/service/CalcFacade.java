@@ -39,7 +39,7 @@ public class CalcFacade
         return ApiService.getInstance().sendRequest(data);
     }
 
-	public static boolean isNodeValid(int nodeId) throws RequestException
+	public static Boolean isNodeValid(int nodeId) throws RequestException
 	{
 		final String response = ApiService.getInstance().fetchNode(nodeId);
 		if (response == null) {
@@ -48,7 +48,7 @@ public class CalcFacade
 		return new ItemListParser().parse(response);
 	}
 
-	public static boolean isValidCode(String id) throws InvalidCodeException, RequestException
+	public static Boolean isValidCode(String id) throws InvalidCodeException, RequestException
 	{
 		CalcSession.getInstance().setProductName(id);
 
@@ -59,7 +59,7 @@ public class CalcFacade
 		return new GoodsSearchParser(id).parse(response);
 	}
 
-	public static boolean isCalculationValid()
+	public static Boolean isCalculationValid()
 	{
 		final String response = ApiService.getInstance().calculate(
 			CalcSession.getInstance().getCode(),
@@ -75,7 +75,7 @@ public class CalcFacade
 		return new CalculationParser().parse(response);
 	}
 
-	public static boolean isCostValid(String id)
+	public static Boolean isCostValid(String id)
 	{
 		final String response = ApiService.getInstance().calculate(id, null, null, null, ImmutableMap.<String, Integer>of("cost", 0), null);
 		if (response == null) {
@@ -85,7 +85,7 @@ public class CalcFacade
 	}
 
 
-	public static boolean isInfoValid(int id) throws RequestException
+	public static Boolean isInfoValid(int id) throws RequestException
 	{
 		final String response = ApiService.getInstance().fetchInfo(id);
 		if (response == null) {
@@ -94,7 +94,7 @@ public class CalcFacade
 		return new RatesParser().parse(response);
 	}
 
-	public static boolean isTreeAvailable() throws RequestException
+	public static Boolean isTreeAvailable() throws RequestException
 	{
 		final String response = ApiService.getInstance().fetchTree();
 		if (response == null) {
@@ -103,7 +103,7 @@ public class CalcFacade
 		return new ItemListParser().parse(response);
 	}
 
-	public static boolean isMobileNodeValid(String nodeId) throws UnknownCountryException, RequestException
+	public static Boolean isMobileNodeValid(String nodeId) throws UnknownCountryException, RequestException
     {
         final String response = ApiService.getInstance().fetchMobileNode(nodeId);
         if (response == null) {

@@ -83,6 +83,8 @@ public class AboutCompanyActivity extends Activity {
 		myWebView.getSettings().setLoadWithOverviewMode(true);
  
 		myWebView.loadUrl("http://company.example/kontakty/");
+		findViewById(R.id.acReload).setOnClickListener(reloadListener);
+		findViewById(R.id.acBack).setOnClickListener(backListener);
 	}
 	
 	@Override

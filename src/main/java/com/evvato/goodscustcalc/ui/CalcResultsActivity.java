@@ -48,12 +48,12 @@ public class CalcResultsActivity extends Activity {
 	private void fillResults() {
 		
 		TextView totalPriceUSDTV = (TextView)findViewById(R.id.crTotalPriceUSD);
-		setPriceText(totalPriceUSDTV, CalcSession.getInstance().getResult().getTotalPrices(), "USD");
+		setPriceText(totalPriceUSDTV, CalcSession.getInstance().getResult().getPrices(), "USD");
 		TextView totalPriceRURTV = (TextView)findViewById(R.id.crTotalPriceRUR);
-		setPriceText(totalPriceRURTV, CalcSession.getInstance().getResult().getTotalPrices(), "RUR");
+		setPriceText(totalPriceRURTV, CalcSession.getInstance().getResult().getPrices(), "RUR");
 		ViewGroup paymentsBlock = (ViewGroup)findViewById(R.id.crPaymentsBlock);
 		paymentsBlock.removeAllViews();
-		for (ResultItem paymentTO: CalcSession.getInstance().getResult().getPayments()) {
+		for (ResultItem paymentTO: CalcSession.getInstance().getResult().getItems()) {
 			ViewGroup paymentLayout = (ViewGroup)getLayoutInflater().inflate(R.layout.fr_cr_payment_row, null);
 			TextView paymentNameTV = (TextView)paymentLayout.findViewById(R.id.crPaymentName);
 			paymentNameTV.setText(paymentTO.getTitle());
@@ -146,12 +146,12 @@ public class CalcResultsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_calc_results);
 		TextView tnVedLabelTV = (TextView)findViewById(R.id.crTnVedLabel);
-		tnVedLabelTV.setText(CalcSession.getInstance().getGoods().getTnVedCode());
+		tnVedLabelTV.setText(CalcSession.getInstance().getGoods().getName());
 
 		goodsNameView = (TextView)findViewById(R.id.crGoodsName);
 		// Lowercased with Russian locale rules, so Cyrillic names convert the same way whatever
 		// the device locale.
-		goodsNameView.setText(CalcSession.getInstance().getGoods().getName().toLowerCase(new Locale("ru")));
+		goodsNameView.setText(CalcSession.getInstance().getGoods().getText().toLowerCase(new Locale("ru")));
 		
 		goodsNameDelimiter = findViewById(R.id.crGoodsNameDelimiter);
 		goodsInfoMoreButton = (ImageView)findViewById(R.id.crGoodsInfoMoreBtn);

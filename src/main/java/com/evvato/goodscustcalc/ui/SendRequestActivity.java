@@ -20,7 +20,7 @@ import com.evvato.goodscustcalc.ui.task.GoodsSaveTask;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.albeza.common.CommonException;
 import com.albeza.common.CommonUtils;
-import com.albeza.common.db.PrefsStore;
+import com.albeza.common.db.PropertyStore;
 
 /**
  * Form for sending a calculation request. Fields are checked in screen order, and the first
@@ -46,12 +46,11 @@ public class SendRequestActivity extends Activity {
 	}
 
 	/**
-	 * Prefills a field from PrefsStore under the given key. A missing or empty stored value leaves
+	 * Prefills a field from PropertyStore under the given key. A missing or empty stored value leaves
 	 * the layout's text as it is.
 	 */
 	private void fillField(String sessionName, int resourceId) {
-		PrefsStore.open();
-		String value = PrefsStore.get(sessionName);
+		String value = PropertyStore.getInstance().getProperty(sessionName);
 		if (!CommonUtils.isNullOrEmpty(value)) {
 			((EditText)findViewById(resourceId)).setText(value);
 		}		
@@ -96,8 +95,7 @@ public class SendRequestActivity extends Activity {
 						
 						// Each value is stored as soon as it passes its check, so a later failure
 						// still keeps the earlier entries for the next prefill.
-						PrefsStore.open();
-						PrefsStore.put("sr_person_name", request.getName());
+						PropertyStore.getInstance().setProperty("sr_person_name", request.getName());
 
 						request.setWeight(getRequiredText(
 							R.id.srWeight,
@@ -107,8 +105,7 @@ public class SendRequestActivity extends Activity {
 							R.id.srCity,
 							getString(R.string.city_label)));
 
-						PrefsStore.open();
-						PrefsStore.put("sr_city", request.getCity());
+						PropertyStore.getInstance().setProperty("sr_city", request.getCity());
 
 						String email = getRequiredText(
 							R.id.srEmail, 
@@ -120,8 +117,7 @@ public class SendRequestActivity extends Activity {
 						
 						request.setEmail(email);
 						
-						PrefsStore.open();
-						PrefsStore.put("sr_email", request.getEmail());
+						PropertyStore.getInstance().setProperty("sr_email", request.getEmail());
 						
 						// The phone is optional: empty text skips the pattern check. The empty
 						// value is still stored, replacing any phone saved earlier.
@@ -131,8 +127,7 @@ public class SendRequestActivity extends Activity {
 							throw new CommonException(getString(R.string.incorrect_field_value_msg, 
 									getString(R.string.phone_label)));
 
-						PrefsStore.open();
-						PrefsStore.put("sr_phone", request.getPhone());
+						PropertyStore.getInstance().setProperty("sr_phone", request.getPhone());
 
 						// At least one service is required. Both may be chosen, and they are added
 						// delivery first, then customs.

@@ -2,15 +2,16 @@ package com.evvato.goodscustcalc.domain.parser;
 
 import android.util.Log;
 
-import com.evvato.goodscustcalc.domain.Calculation;
-import com.evvato.goodscustcalc.domain.CalculationResult;
-import com.evvato.goodscustcalc.domain.CostParameter;
-import com.evvato.goodscustcalc.domain.Country;
-import com.evvato.goodscustcalc.domain.CountryList;
+import com.evvato.goodscustcalc.domain.CalcParam;
+import com.evvato.goodscustcalc.domain.CalcSession;
+import com.evvato.goodscustcalc.domain.CountryCatalog;
 import com.evvato.goodscustcalc.domain.Direction;
-import com.evvato.goodscustcalc.domain.PaymentOption;
-import com.evvato.goodscustcalc.domain.PaymentOptionGroup;
+import com.evvato.goodscustcalc.domain.IntegerParam;
+import com.evvato.goodscustcalc.domain.Option;
+import com.evvato.goodscustcalc.domain.OptionGroup;
 import com.evvato.goodscustcalc.domain.ResultItem;
+import com.evvato.goodscustcalc.domain.ResultList;
+import com.evvato.goodscustcalc.domain.TnvedCode;
 import com.albeza.common.AppException;
 
 import java.util.Iterator;
@@ -20,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the shared Calculation and CountryList singletons from a calculation response. It returns
+ * Fills the shared CalcSession and CountryCatalog singletons from a calculation response. It returns
  * true only for a "success" type; any other type, a missing field or a JSON error gives false.
  */
 public class CalculationParser {
@@ -32,7 +33,7 @@ public class CalculationParser {
 		try {
 			// Cleared first so a failed parse never leaves an old result behind. Fields set before
 			// a failure keep their new values.
-			Calculation.getInstance().setResult(null);
+			CalcSession.getInstance().setResult(null);
 
 			JSONObject jsonResult = new JSONObject(content);
 
@@ -52,27 +53,27 @@ public class CalculationParser {
 
 				requireField(preference, "enabled");
 
-				Calculation.getInstance().setCertificate(preference.getBoolean("enabled"));
+				CalcSession.getInstance().setCertificate(preference.getBoolean("enabled"));
 
 				// Reset before the stats are copied, so no value from an earlier response
 				// survives.
-				Calculation.getInstance().getSpecials().reset();
+				CalcSession.getInstance().getSpecials().reset();
 
 				JSONObject stats = data.getJSONObject("stats");
 
 				requireFields(stats, "min_price", "max_price", "period", "avg_price");
 
-				Calculation.getInstance().getSpecials().setMinPrice(stats.getString("min_price"));
-				Calculation.getInstance().getSpecials().setAvgPrice(stats.getString("avg_price"));
-				Calculation.getInstance().getSpecials().setMaxPrice(stats.getString("max_price"));
-				Calculation.getInstance().getSpecials().setPeriod(stats.getString("period"));
+				CalcSession.getInstance().getSpecials().setMinPrice(stats.getString("min_price"));
+				CalcSession.getInstance().getSpecials().setAvgPrice(stats.getString("avg_price"));
+				CalcSession.getInstance().getSpecials().setMaxPrice(stats.getString("max_price"));
+				CalcSession.getInstance().getSpecials().setPeriod(stats.getString("period"));
 
 				// A true "direction" means import and false means export.
-				Calculation.getInstance().setDirection(data.getBoolean("direction") ? Direction.IMPORT : Direction.EXPORT);
+				CalcSession.getInstance().setDirection(data.getBoolean("direction") ? Direction.IMPORT : Direction.EXPORT);
 
 				parsePayments(data);
 
-				Calculation.getInstance().setCode(data.getString("code"));
+				CalcSession.getInstance().setCode(data.getString("code"));
 
 				JSONObject country = data.getJSONObject("country");
 
@@ -83,19 +84,19 @@ public class CalculationParser {
 				// org.json returns a JSON null as the text "null" from getString, so that value
 				// also means no country.
 				if ((code != null) && !code.equals("null")) {
-					Country countryItem = new Country();
+					TnvedCode countryItem = new TnvedCode();
 					countryItem.setCode(code);
 					countryItem.setDescription(country.getString("name"));
-					Calculation.getInstance().setCountry(countryItem);
+					CalcSession.getInstance().setCountry(countryItem);
 				} else {
-					Calculation.getInstance().setCountry(null);
+					CalcSession.getInstance().setCountry(null);
 				}
 
 				// The country list is replaced only when "countries" is present. Otherwise the
 				// previous list stays.
 				parseCountries(data);
 
-				Calculation.getInstance().setWeight(data.getDouble("usd_rate"));
+				CalcSession.getInstance().setWeight(data.getDouble("usd_rate"));
 
 				parseTotal(data);
 
@@ -114,7 +115,7 @@ public class CalculationParser {
 	private static void parsePayments(final JSONObject data) throws AppException, JSONException {
 
 		// Groups are rebuilt on each parse, keyed by payment type.
-		Calculation.getInstance().getOptionGroups().clear();
+		CalcSession.getInstance().getOptionGroups().clear();
 
 		JSONObject payments = data.getJSONObject("payments");
 
@@ -132,7 +133,7 @@ public class CalculationParser {
 
 				JSONObject specials = payment.getJSONObject("specials");
 
-				PaymentOptionGroup optionGroup = new PaymentOptionGroup();
+				OptionGroup optionGroup = new OptionGroup();
 
 				Iterator<?> subTypes = specials.keys();
 
@@ -143,7 +144,7 @@ public class CalculationParser {
 
 					requireFields(special, "enabled", "description");
 
-					PaymentOption option = new PaymentOption();
+					Option option = new Option();
 					option.setKey(type);
 					option.setValue(subType);
 					option.setSelected(special.getBoolean("enabled"));
@@ -158,7 +159,7 @@ public class CalculationParser {
 					}
 				}
 
-				Calculation.getInstance().getOptionGroups().put(type, optionGroup);
+				CalcSession.getInstance().getOptionGroups().put(type, optionGroup);
 			}
 		}
 	}
@@ -167,7 +168,7 @@ public class CalculationParser {
 
 		JSONObject basis = data.getJSONObject("basis");
 
-		Calculation.getInstance().getParams().clear();
+		CalcSession.getInstance().getParams().clear();
 
 		Iterator<?> subTypes = basis.keys();
 
@@ -178,16 +179,16 @@ public class CalculationParser {
 
 			requireFields(unit, "unit", "name", "value");
 
-			com.evvato.goodscustcalc.domain.Parameter parameter = null;
+			CalcParam parameter = null;
 
 			// Only the "cost" entry needs "value_rub", which is stored as its count. Every other
-			// key becomes a plain Parameter.
+			// key becomes a plain CalcParam.
 			if (subType.equalsIgnoreCase("cost")) {
-				parameter = new com.evvato.goodscustcalc.domain.CostParameter();
+				parameter = new IntegerParam();
 				requireField(unit, "value_rub");
-				((CostParameter) parameter).setCount(unit.getInt("value_rub"));
+				((IntegerParam) parameter).setCount(unit.getInt("value_rub"));
 			} else {
-				parameter = new com.evvato.goodscustcalc.domain.Parameter();
+				parameter = new CalcParam();
 			}
 
 			parameter.setName(subType);
@@ -195,21 +196,21 @@ public class CalculationParser {
 			parameter.setUnit(unit.getString("unit"));
 			parameter.setAmount(unit.getInt("value"));
 
-			Calculation.getInstance().getParams().put(subType, parameter);
+			CalcSession.getInstance().getParams().put(subType, parameter);
 		}
 	}
 
 	private static void parseCountries(final JSONObject data) throws AppException, JSONException {
 		if (data.has("countries")) {
 
-			CountryList.getInstance().getCountries().clear();
+			CountryCatalog.getInstance().getCountries().clear();
 
 			JSONArray countries = data.getJSONArray("countries");
 
 			for (int i = 0; i < countries.length(); i++) {
 				JSONObject country = countries.getJSONObject(i);
 
-				Country countryItem = new Country();
+				TnvedCode countryItem = new TnvedCode();
 
 				requireFields(country, "code", "name");
 
@@ -222,7 +223,7 @@ public class CalculationParser {
 					countryItem.setDescription(country.getString("name"));
 				}
 
-				CountryList.getInstance().getCountries().add(countryItem);
+				CountryCatalog.getInstance().getCountries().add(countryItem);
 			}
 		}
 	}
@@ -231,7 +232,7 @@ public class CalculationParser {
 
 		// Set before any total field is read, so even a zero total leaves a non-null, empty
 		// result.
-		Calculation.getInstance().setResult(new CalculationResult());
+		CalcSession.getInstance().setResult(new ResultList());
 
 		JSONObject total = data.getJSONObject("total");
 
@@ -245,10 +246,10 @@ public class CalculationParser {
 		// Entries whose summa is "0" are skipped the same way.
 		if (!atall.getString("summa").equals("0")) {
 
-			Calculation.getInstance().getResult().getPrices().put("RUR", atall.getDouble("summa"));
+			CalcSession.getInstance().getResult().getPrices().putPrice("RUR", atall.getDouble("summa"));
 			// Fields such as "summa_usd", "name" and "rate" are not checked first. A missing one
 			// throws JSONException, and parse returns false.
-			Calculation.getInstance().getResult().getPrices().put("USD", atall.getDouble("summa_usd"));
+			CalcSession.getInstance().getResult().getPrices().putPrice("USD", atall.getDouble("summa_usd"));
 
 			Iterator<?> it = total.keys();
 
@@ -266,15 +267,15 @@ public class CalculationParser {
 						item.setSubtitle(type);
 						item.setTitle(entry.getString("name"));
 
-						item.getPrices().put("RUR", entry.getDouble("summa"));
-						item.getPrices().put("USD", entry.getDouble("summa_usd"));
+						item.getPrices().putPrice("RUR", entry.getDouble("summa"));
+						item.getPrices().putPrice("USD", entry.getDouble("summa_usd"));
 
 						item.setCode(entry.getString("rate"));
 						item.setDetail(entry.getString("rate_type"));
 
 						item.setPrice(entry.getString("currency_rate"));
 
-						Calculation.getInstance().getResult().getItems().add(item);
+						CalcSession.getInstance().getResult().getItems().add(item);
 					}
 				}
 			}

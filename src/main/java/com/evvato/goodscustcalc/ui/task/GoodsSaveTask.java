@@ -60,7 +60,7 @@ public final class GoodsSaveTask extends ProgressTask
         {
             Toast.makeText(activity, ((CalcResponse) (obj)).getMessage(), Toast.LENGTH_LONG).show();
         }
-        if (obj.equals("success"))
+        if (((CalcResponse) (obj)).getStatus().equals("success"))
         {
             x.a(activity);
         }
