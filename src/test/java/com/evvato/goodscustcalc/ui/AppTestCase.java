@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import customsapi.CustomsApiStandIn;
 
@@ -47,12 +48,25 @@ public abstract class AppTestCase {
         fail("timed out");
     }
 
-    /** The next activity that the given one started, opened the way the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The next intent that the given activity started. */
+    static Intent started(Activity from, Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** The next activity that the given one started, opened the way the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String awaitToast() {
