@@ -2,7 +2,6 @@ package com.evvato.goodscustcalc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -64,7 +63,7 @@ public class CalculationTest extends AppTestCase {
         return next(form, CalcResultsActivity.class);
     }
 
-    /** The row of the given rate or payment name. */
+    /** The row of the rate with the given label. */
     private static ViewGroup rateRow(ViewGroup rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
