@@ -1,11 +1,13 @@
 package com.evvato.goodscustcalc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -124,14 +126,16 @@ public class CalculationTest extends AppTestCase {
         assertEquals("Поле \"Стоимость товара\" должно быть больше нуля", ShadowToast.getTextOfLatestToast());
 
         Spinner countries = (Spinner) form.findViewById(R.id.cgfCountry);
-        countries.setSelection(1);
-        assertEquals("156", CalcSession.getInstance().getCountry().getCode());
         form.findViewById(R.id.cgfDirectionExport).performClick();
         controller.newIntent(started(form, CalculateGoodsFormActivity.class));
         assertEquals(Direction.EXPORT, CalcSession.getInstance().getDirection());
-        assertEquals(1, countries.getSelectedItemPosition());
+        assertNull(CalcSession.getInstance().getCountry());
+        assertEquals(AdapterView.INVALID_POSITION, countries.getSelectedItemPosition());
         assertTrue(((RadioButton) form.findViewById(R.id.cgfDirectionExport)).isChecked());
         assertEquals(View.GONE, form.findViewById(R.id.cgfSpecialConditionsCommonBlock).getVisibility());
+        ((EditText) form.findViewById(R.id.cgfCostControl)).setText("300");
+        form.findViewById(R.id.cgfCalculate).performClick();
+        next(form, CalcResultsActivity.class);
     }
 
     @Test
