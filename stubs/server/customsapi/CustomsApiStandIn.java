@@ -347,7 +347,7 @@ public final class CustomsApiStandIn {
 
     /** A sum as plain text with at most two decimals: 0 gives "0", 1234.50 gives "1234.5". */
     private static String money(double x) {
-        return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return text(round2(x));
     }
 
     private static String text(double x) {
