@@ -39,7 +39,7 @@ public final class TnvedCode implements Labeled
     public final long toLong()
     {
         String tmp = code.replaceFirst("^0+", "");
-        return Integer.parseInt(tmp.isEmpty() ? "0" : tmp);
+        return Long.parseLong(tmp.isEmpty() ? "0" : tmp);
     }
 
     @Override
