@@ -185,7 +185,7 @@ public class ApiService
     public static String fetchMobileNode(String code) throws RequestException
     {
         try {
-            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php?type=mobilenode&id=" + code);
+            String content = new HttpRequester().get(baseUrl() + "/tnved/ajax.php?type=mobilenode&id=" + Uri.encode(code));
             return content;
 
         } catch (RequestException e) {

@@ -39,6 +39,11 @@ public class SearchAndCatalogueTest extends AppTestCase {
         assertEquals("1806310000", ((Goods) goods.getAdapter().getItem(0)).getName());
         assertEquals("1806321000", ((Goods) goods.getAdapter().getItem(1)).getName());
 
+        ((SearchView) main.findViewById(R.id.mSearchByNameCode)).setQuery("без начинки", true);
+        goods = list(next(main, FoundGoodsActivity.class), R.id.fgGoodsList);
+        assertEquals(1, goods.getAdapter().getCount());
+        assertEquals("1806321000", ((Goods) goods.getAdapter().getItem(0)).getName());
+
         ((SearchView) main.findViewById(R.id.mSearchByNameCode)).setQuery("кофе", true);
         assertEquals("Товары не найдены", awaitToast());
     }
@@ -86,7 +91,7 @@ public class SearchAndCatalogueTest extends AppTestCase {
         search.setQuery("410", true);
         assertEquals("Не менее 4 символов", awaitToast());
 
-        search.setQuery("4101", true);
+        search.setQuery("4101 ", true); // with the space that a keyboard adds after a word
         TnVedSubActivity sub = next(tnVed, TnVedSubActivity.class);
         String path = text(sub, R.id.tvsCategoryInfoShort);
         assertTrue(path, path.matches("Раздел VIII - .+ / 41 - .+ / 4101 - .+"));
