@@ -53,6 +53,7 @@ public class PropertyStore extends DatabaseHolder {
 			if (cursor.moveToFirst()) {
 				value = cursor.getString(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			// Any failure is logged and reported as null, the same as a missing key.
 			Log.e(TAG, "Can't get property [" + key + "] from DB.", e);

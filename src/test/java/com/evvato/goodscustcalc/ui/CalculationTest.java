@@ -1,10 +1,15 @@
 package com.evvato.goodscustcalc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.albeza.common.db.PropertiesDbHelper;
 import com.evvato.goodscustcalc.R;
 import com.evvato.goodscustcalc.domain.CalcSession;
 import com.evvato.goodscustcalc.domain.Direction;
@@ -29,7 +35,9 @@ import java.text.NumberFormat;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods info, the calculation form, its results and the request sent from them. */
@@ -197,10 +205,28 @@ public class CalculationTest extends AppTestCase {
         assertEquals("delivery", data.getJSONArray("services").getString(0));
         assertEquals(message, data.getString("message"));
 
+        ShadowCloseGuard.reset();
         SendRequestActivity again = Robolectric.buildActivity(SendRequestActivity.class).setup().get();
         assertEquals("Иван Петров", text(again, R.id.srPerson));
         assertEquals("ivan@example.com", text(again, R.id.srEmail));
         assertEquals("+7 495 123-45-67", text(again, R.id.srPhone));
         assertEquals("Москва", text(again, R.id.srCity));
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("AbstractCursor.close"));
+    }
+
+    @Test
+    public void propertiesOfAnOlderVersionAreDroppedOnOpen() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("properties.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE properties (key TEXT(70) PRIMARY KEY NOT NULL, value TEXT)");
+        ContentValues email = new ContentValues();
+        email.put("key", "email");
+        email.put("value", "ivan@example.com");
+        old.insert("properties", null, email);
+        old.setVersion(2);
+        old.close();
+        PropertiesDbHelper helper = new PropertiesDbHelper(context);
+        assertEquals(0, DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "properties"));
+        helper.close();
     }
 }
