@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import com.albeza.common.widget.ItemAdapter;
 public class MainActivityOld extends Activity {
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private a drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	
 	/**
 	 * Checks the clicked row before dispatching, so the row stays highlighted even when the
@@ -60,13 +60,13 @@ public class MainActivityOld extends Activity {
 		fragmentManager.beginTransaction().replace(R.id.m_content_frame, fragment).commit();
 		
 		setTitle(title);
-		drawerLayout.d(this.drawerList);
+		drawerLayout.closeDrawer(this.drawerList);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
-	    drawerToggle.b();
+	    drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -101,21 +101,22 @@ public class MainActivityOld extends Activity {
 	
 		// Both callbacks reset the action bar title to the activity title and invalidate the
 		// options menu.
-		drawerToggle = new a(this, drawerLayout){
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open,
+				R.string.drawer_close) {
             @Override
-            public final void c(){
+            public final void onDrawerClosed(View drawerView) {
                 getActionBar().setTitle(getTitle());
                 invalidateOptionsMenu(); // onPrepareOptionsMenu() will be called
             }
             
             @Override
-            public final void d(){
+            public final void onDrawerOpened(View drawerView) {
                 getActionBar().setTitle(getTitle());
                 invalidateOptionsMenu(); // onPrepareOptionsMenu() will be called
             }
         };
         
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
 
         // Only on a fresh start. After recreation the framework restores the fragment already in
         // m_content_frame, and replacing it here would throw away its state.
@@ -133,7 +134,7 @@ public class MainActivityOld extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toggle sees menu items first; when it consumes one, the switch below is skipped.
-		if (drawerToggle.a(item))
+		if (drawerToggle.onOptionsItemSelected(item))
 			return true;
 		
 		// Handle action buttons
@@ -149,7 +150,7 @@ public class MainActivityOld extends Activity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 	    super.onPostCreate(savedInstanceState);
-	    drawerToggle.a();
+	    drawerToggle.syncState();
 	}
 	
 	@Override

@@ -1,12 +1,15 @@
 package com.evvato.goodscustcalc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.SearchView;
 
 import com.evvato.goodscustcalc.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,14 +81,25 @@ public class ScreensTest extends AppTestCase {
         TnVedGoodsInfoActivity info = next(old, TnVedGoodsInfoActivity.class);
         assertEquals("4101201000 - парные", info.goodsName);
 
+        DrawerLayout layout = old.findViewById(R.id.m_drawer_layout);
         View drawer = old.findViewById(R.id.m_drawer);
-        assertEquals(View.GONE, drawer.getVisibility());
+        assertFalse(layout.isDrawerOpen(drawer));
         assertTrue(shadowOf(old).clickMenuItem(android.R.id.home));
-        assertEquals(View.VISIBLE, drawer.getVisibility());
+        slide(layout);
+        assertTrue(layout.isDrawerOpen(drawer));
         assertTrue(shadowOf(old).clickMenuItem(android.R.id.home));
-        assertEquals(View.GONE, drawer.getVisibility());
+        slide(layout);
+        assertFalse(layout.isDrawerVisible(drawer));
 
         ((SearchView) old.findViewById(R.id.mSearchByNameCode)).setQuery("парные", true);
         next(old, FoundGoodsActivity.class);
+    }
+
+    /** Runs the drawer's slide animation frame by frame; Robolectric draws no frames. */
+    private static void slide(DrawerLayout layout) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout.computeScroll();
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.evvato.goodscustcalc.ui.task;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.x;
+import android.support.v4.app.NavUtils;
 import android.widget.Toast;
 
 import com.evvato.goodscustcalc.domain.CalcRequest;
@@ -62,7 +62,7 @@ public final class GoodsSaveTask extends ProgressTask
         }
         if (((CalcResponse) (obj)).getStatus().equals("success"))
         {
-            x.a(activity);
+            NavUtils.navigateUpFromSameTask(activity);
         }
     }
 }
