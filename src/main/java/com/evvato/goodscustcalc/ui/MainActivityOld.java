@@ -3,7 +3,6 @@ package com.evvato.goodscustcalc.ui;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -161,12 +160,12 @@ public class MainActivityOld extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-	    EasyTracker.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-	    EasyTracker.a((Context) this).a();
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 }

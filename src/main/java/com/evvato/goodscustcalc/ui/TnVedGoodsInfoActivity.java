@@ -1,7 +1,6 @@
 package com.evvato.goodscustcalc.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -224,13 +223,13 @@ public class TnVedGoodsInfoActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-	    EasyTracker.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-	    EasyTracker.a((Context) this).a();
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

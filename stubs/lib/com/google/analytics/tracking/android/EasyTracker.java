@@ -12,7 +12,7 @@ public final class EasyTracker {
     }
 
     /** The one tracker of the app. */
-    public static synchronized EasyTracker a(Context context) {
+    public static synchronized EasyTracker getInstance(Context context) {
         if (instance == null) {
             instance = new EasyTracker();
         }
@@ -20,10 +20,10 @@ public final class EasyTracker {
     }
 
     /** Marks an activity started. */
-    public void a(Activity activity) {
+    public void activityStart(Activity activity) {
     }
 
     /** Marks an activity stopped. */
-    public void a() {
+    public void activityStop(Activity activity) {
     }
 }
