@@ -11,7 +11,7 @@ public class ObjectsTest {
 
     @Test
     public void toStringHelperPrintsNamedAndUnnamedValuesInOrder() {
-        assertEquals("Name{x=1, null}", Objects.a(new Name()).a("x", 1).a(null).toString());
-        assertEquals("Name{}", Objects.a(Name.class).toString());
+        assertEquals("Name{x=1, null}", Objects.toStringHelper(new Name()).add("x", 1).addValue(null).toString());
+        assertEquals("Name{}", Objects.toStringHelper(Name.class).toString());
     }
 }
