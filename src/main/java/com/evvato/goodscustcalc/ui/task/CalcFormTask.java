@@ -23,34 +23,20 @@ public final class CalcFormTask extends ProgressTask
 
     private String goodsCode;
 
-    public CalcFormTask(Activity activity1, String s)
+    public CalcFormTask(Activity activity, String goodsCode)
     {
         error = null;
-        activity = activity1;
-        goodsCode = s;
+        this.activity = activity;
+        this.goodsCode = goodsCode;
     }
 
     /**
-     * A RequestException is stored and turned into false, so onPostExecute can show its message.
+     * The facade reports a failed request as false and throws no RequestException, so nothing is
+     * stored in error here.
      */
     private Boolean runQuery()
     {
-        Boolean boolean1;
-        try
-        {
-            // the facade call declares no RequestException; this keeps the catch below legal
-            if (false)
-            {
-                throw (RequestException) null;
-            }
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isCostValid(goodsCode).booleanValue());
-        }
-        catch (RequestException requestexception)
-        {
-            error = requestexception;
-            return Boolean.valueOf(false);
-        }
-        return boolean1;
+        return CalcFacade.getInstance().isCostValid(goodsCode);
     }
 
     @Override
@@ -59,7 +45,7 @@ public final class CalcFormTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -68,16 +54,16 @@ public final class CalcFormTask extends ProgressTask
      * A stored request error takes priority over the generic failure toast, because both arrive
      * with a false result.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u0412\u043E \u0432\u0440\u0435\u043C\u044F \u0432\u044B\u043F\u043E\u043B\u043D\u0435\u043D\u0438\u044F \u043F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;

@@ -29,12 +29,12 @@ public final class FoundGoodsTask extends ProgressTask
     /**
      * The query is kept exactly as typed. An empty query goes straight to the facade check.
      */
-    public FoundGoodsTask(Activity activity1, String s)
+    public FoundGoodsTask(Activity activity, String searchText)
     {
         error = null;
         messageText = null;
-        activity = activity1;
-        searchText = s;
+        this.activity = activity;
+        this.searchText = searchText;
     }
 
     /**
@@ -43,22 +43,22 @@ public final class FoundGoodsTask extends ProgressTask
      */
     private Boolean runQuery()
     {
-        Boolean boolean1;
+        Boolean valid;
         try
         {
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isValidCode(searchText).booleanValue());
+            valid = CalcFacade.getInstance().isValidCode(searchText);
         }
-        catch (RequestException requestexception)
+        catch (RequestException e)
         {
-            error = requestexception;
-            return Boolean.valueOf(false);
+            error = e;
+            return false;
         }
-        catch (InvalidCodeException invalidcodeexception)
+        catch (InvalidCodeException e)
         {
-            messageText = invalidcodeexception.getMessage();
-            return Boolean.valueOf(false);
+            messageText = e.getMessage();
+            return false;
         }
-        return boolean1;
+        return valid;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class FoundGoodsTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -76,10 +76,10 @@ public final class FoundGoodsTask extends ProgressTask
      * Checks run in this order: request error, then invalid-code message, then a plain false with
      * the generic search-error toast. Only true opens the results.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -90,7 +90,7 @@ public final class FoundGoodsTask extends ProgressTask
             Toast.makeText(activity, messageText, Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u0412\u043E \u0432\u0440\u0435\u043C\u044F \u043F\u043E\u0438\u0441\u043A\u0430 \u043F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;

@@ -24,28 +24,28 @@ public final class GoodsInfoTask extends ProgressTask
 
     private TnvedItem item;
 
-    public GoodsInfoTask(Activity activity1, TnvedItem tnvediteminfo)
+    public GoodsInfoTask(Activity activity, TnvedItem item)
     {
         error = null;
-        activity = activity1;
-        item = tnvediteminfo;
+        this.activity = activity;
+        this.item = item;
     }
 
     private Boolean runQuery()
     {
-        Boolean boolean1;
+        Boolean valid;
         try
         {
             // The item id must be non-null, because unboxing happens here on the background
             // thread.
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isInfoValid(item.getId().intValue()).booleanValue());
+            valid = CalcFacade.getInstance().isInfoValid(item.getId());
         }
-        catch (RequestException requestexception)
+        catch (RequestException e)
         {
-            error = requestexception;
-            return Boolean.valueOf(false);
+            error = e;
+            return false;
         }
-        return boolean1;
+        return valid;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class GoodsInfoTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -62,24 +62,24 @@ public final class GoodsInfoTask extends ProgressTask
     /**
      * A request error shows its own message, and a plain false gets a generic toast.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u041F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;
         } else
         {
-            obj = new Intent(activity, TnVedGoodsInfoActivity.class);
-            ((Intent) (obj)).putExtra("goods_name", item.getName());
-            activity.startActivity(((Intent) (obj)));
+            Intent intent = new Intent(activity, TnVedGoodsInfoActivity.class);
+            intent.putExtra("goods_name", item.getName());
+            activity.startActivity(intent);
             return;
         }
     }

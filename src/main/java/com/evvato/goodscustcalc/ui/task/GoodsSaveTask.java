@@ -25,11 +25,11 @@ public final class GoodsSaveTask extends ProgressTask
 
     private CalcRequest goodsRecord;
 
-    public GoodsSaveTask(Activity activity1, CalcRequest calcrequest)
+    public GoodsSaveTask(Activity activity, CalcRequest goodsRecord)
     {
         error = null;
-        activity = activity1;
-        goodsRecord = calcrequest;
+        this.activity = activity;
+        this.goodsRecord = goodsRecord;
     }
 
     @Override
@@ -38,29 +38,26 @@ public final class GoodsSaveTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
-        // request is static and the result of getInstance is discarded. That call still runs
-        // first.
-        CalcFacade.getInstance();
-        return CalcFacade.request(goodsRecord);
+        return CalcFacade.getInstance().request(goodsRecord);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        obj = (CalcResponse)obj;
-        super.onPostExecute(obj);
+        CalcResponse response = (CalcResponse) result;
+        super.onPostExecute(response);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         // A toast appears only when the response carries a non-empty message.
-        if (!CommonUtils.isNullOrEmpty(((CalcResponse) (obj)).getMessage()))
+        if (!CommonUtils.isNullOrEmpty(response.getMessage()))
         {
-            Toast.makeText(activity, ((CalcResponse) (obj)).getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();
         }
-        if (((CalcResponse) (obj)).getStatus().equals("success"))
+        if (response.getStatus().equals("success"))
         {
             NavUtils.navigateUpFromSameTask(activity);
         }

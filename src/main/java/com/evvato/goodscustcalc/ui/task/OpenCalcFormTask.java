@@ -21,33 +21,19 @@ public final class OpenCalcFormTask extends ProgressTask
 
     private RequestException error;
 
-    public OpenCalcFormTask(Activity activity1)
+    public OpenCalcFormTask(Activity activity)
     {
         error = null;
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**
-     * A RequestException is stored for the UI thread and reported as false.
+     * The facade reports a failed request as false and throws no RequestException, so nothing is
+     * stored in error here.
      */
     private Boolean runQuery()
     {
-        Boolean boolean1;
-        try
-        {
-            // the facade call declares no RequestException; this keeps the catch below legal
-            if (false)
-            {
-                throw (RequestException) null;
-            }
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isCalculationValid().booleanValue());
-        }
-        catch (RequestException requestexception)
-        {
-            error = requestexception;
-            return Boolean.valueOf(false);
-        }
-        return boolean1;
+        return CalcFacade.getInstance().isCalculationValid();
     }
 
     @Override
@@ -56,7 +42,7 @@ public final class OpenCalcFormTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -65,16 +51,16 @@ public final class OpenCalcFormTask extends ProgressTask
      * A stored error shows its own message first. A plain false gets the generic toast, and true
      * opens the form.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u0412\u043E \u0432\u0440\u0435\u043C\u044F \u0432\u044B\u043F\u043E\u043B\u043D\u0435\u043D\u0438\u044F \u043F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;

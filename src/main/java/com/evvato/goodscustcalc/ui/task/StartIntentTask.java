@@ -22,11 +22,11 @@ public final class StartIntentTask extends ProgressTask
 
     private Intent intent;
 
-    public StartIntentTask(Activity activity1, Intent intent1)
+    public StartIntentTask(Activity activity, Intent intent)
     {
         error = null;
-        activity = activity1;
-        intent = intent1;
+        this.activity = activity;
+        this.intent = intent;
     }
 
     /**
@@ -35,17 +35,17 @@ public final class StartIntentTask extends ProgressTask
      */
     private Boolean runQuery()
     {
-        Boolean boolean1;
+        Boolean valid;
         try
         {
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isTreeAvailable().booleanValue());
+            valid = CalcFacade.getInstance().isTreeAvailable();
         }
-        catch (RequestException requestexception)
+        catch (RequestException e)
         {
-            error = requestexception;
-            return Boolean.valueOf(false);
+            error = e;
+            return false;
         }
-        return boolean1;
+        return valid;
     }
 
     @Override
@@ -54,21 +54,21 @@ public final class StartIntentTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u041F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;

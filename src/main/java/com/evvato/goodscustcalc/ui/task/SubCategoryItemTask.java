@@ -26,33 +26,31 @@ public final class SubCategoryItemTask extends ProgressTask
 
     private String parentLabel;
 
-    public SubCategoryItemTask(Activity activity1, TnvedItem tnvediteminfo, String s)
+    public SubCategoryItemTask(Activity activity, TnvedItem item, String parentLabel)
     {
         error = null;
-        activity = activity1;
-        item = tnvediteminfo;
+        this.activity = activity;
+        this.item = item;
         // The label grows by one level per step. Parent "A" with item "B" gives "A / B", and a
         // null or empty parent gives just "B".
-        parentLabel = new StringBuilder()
-    .append(CommonUtils.isNullOrEmpty(s) ? "" : (new StringBuilder()).append(s).append(" / ").toString())
-    .append(tnvediteminfo.getName()).toString();
+        this.parentLabel = (CommonUtils.isNullOrEmpty(parentLabel) ? "" : parentLabel + " / ") + item.getName();
     }
 
     private Boolean runQuery()
     {
-        Boolean boolean1;
+        Boolean valid;
         try
         {
             // The item id must be non-null, because unboxing happens here on the background
             // thread.
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isNodeValid(item.getId().intValue()).booleanValue());
+            valid = CalcFacade.getInstance().isNodeValid(item.getId());
         }
-        catch (RequestException requestexception)
+        catch (RequestException e)
         {
-            error = requestexception;
-            return Boolean.valueOf(false);
+            error = e;
+            return false;
         }
-        return boolean1;
+        return valid;
     }
 
     @Override
@@ -61,7 +59,7 @@ public final class SubCategoryItemTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -70,16 +68,16 @@ public final class SubCategoryItemTask extends ProgressTask
      * A request error shows its message and a plain false gets a generic toast. Only true opens
      * the next level.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u041F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;
@@ -87,9 +85,9 @@ public final class SubCategoryItemTask extends ProgressTask
         {
             // The new activity starts fresh and takes its list from ItemCatalog, so the catalog
             // must hold this level by now.
-            obj = new Intent(activity, TnVedSubActivity.class);
-            ((Intent) (obj)).putExtra("tnved_parent", parentLabel);
-            activity.startActivity(((Intent) (obj)));
+            Intent intent = new Intent(activity, TnVedSubActivity.class);
+            intent.putExtra("tnved_parent", parentLabel);
+            activity.startActivity(intent);
             return;
         }
     }

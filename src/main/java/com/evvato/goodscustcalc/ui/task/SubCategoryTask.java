@@ -27,12 +27,12 @@ public final class SubCategoryTask extends ProgressTask
 
     private String messageText;
 
-    public SubCategoryTask(Activity activity1, String s)
+    public SubCategoryTask(Activity activity, String categoryCode)
     {
         error = null;
         messageText = null;
-        activity = activity1;
-        categoryCode = s;
+        this.activity = activity;
+        this.categoryCode = categoryCode;
     }
 
     /**
@@ -41,22 +41,22 @@ public final class SubCategoryTask extends ProgressTask
      */
     private Boolean runQuery()
     {
-        Boolean boolean1;
+        Boolean valid;
         try
         {
-            boolean1 = Boolean.valueOf(CalcFacade.getInstance().isMobileNodeValid(categoryCode).booleanValue());
+            valid = CalcFacade.getInstance().isMobileNodeValid(categoryCode);
         }
-        catch (RequestException requestexception)
+        catch (RequestException e)
         {
-            error = requestexception;
-            return Boolean.valueOf(false);
+            error = e;
+            return false;
         }
         catch (UnknownCountryException unknowncountryexception)
         {
             messageText = unknowncountryexception.getMessage();
-            return Boolean.valueOf(false);
+            return false;
         }
-        return boolean1;
+        return valid;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SubCategoryTask extends ProgressTask
         return activity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return runQuery();
     }
@@ -74,10 +74,10 @@ public final class SubCategoryTask extends ProgressTask
      * Checks run in this order: request error, unknown-country message, plain false, then empty
      * catalog. An empty catalog gets its own toast instead of opening an empty list.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+        Boolean valid = (Boolean) result;
+        super.onPostExecute(valid);
         if (error != null)
         {
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public final class SubCategoryTask extends ProgressTask
             Toast.makeText(activity, messageText, Toast.LENGTH_LONG).show();
             return;
         }
-        if (!boolean1.booleanValue())
+        if (!valid)
         {
             Toast.makeText(activity, "\u041F\u0440\u043E\u0438\u0437\u043E\u0448\u043B\u0430 \u043E\u0448\u0438\u0431\u043A\u0430", Toast.LENGTH_LONG).show();
             return;
@@ -101,9 +101,9 @@ public final class SubCategoryTask extends ProgressTask
             return;
         } else
         {
-            obj = new Intent(activity, TnVedSubActivity.class);
-            ((Intent) (obj)).putExtra("tnved_parent", ItemCatalog.getInstance().getPath());
-            activity.startActivity(((Intent) (obj)));
+            Intent intent = new Intent(activity, TnVedSubActivity.class);
+            intent.putExtra("tnved_parent", ItemCatalog.getInstance().getPath());
+            activity.startActivity(intent);
             return;
         }
     }
