@@ -33,7 +33,6 @@ import com.evvato.goodscustcalc.ui.helper.OptionsMenuHandler;
 import com.evvato.goodscustcalc.ui.task.CalcResultsTask;
 import com.evvato.goodscustcalc.ui.task.OpenCalcFormTask;
 import com.albeza.common.widget.ItemAdapter;
-import com.albeza.common.widget.Labeled;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashSet;
@@ -178,7 +177,7 @@ public class CalculateGoodsFormActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
-				TnvedCode country = (TnvedCode) (Labeled) parent
+				TnvedCode country = (TnvedCode) parent
 						.getAdapter().getItem(pos);
 				// A catalog entry whose toLong() is 0 means "no country" and is stored as null.
 				if (country.toLong() == 0) {
@@ -270,7 +269,6 @@ public class CalculateGoodsFormActivity extends Activity {
 					"string", getPackageName());
 			optionLabel.setText(getString(resId));
 
-			option.findViewById(R.id.cgfSpecialConditionControl);
 			Spinner specCondSelector = (Spinner) option
 					.findViewById(R.id.cgfSpecialConditionControl);
 			final ItemAdapter<Option> adapter = new ItemAdapter<Option>(this,
@@ -293,13 +291,13 @@ public class CalculateGoodsFormActivity extends Activity {
 					.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 						@Override
-						public void onItemSelected(AdapterView<?> colName,
+						public void onItemSelected(AdapterView<?> parent,
 								View view, int pos, long id) {
 
 							OptionGroup optionGroup = CalcSession.getInstance()
 									.getOptionGroups()
-									.get(colName.getTag(R.id.tag_spec_condition_type));
-							Option option = (Option) (Labeled) colName
+									.get(parent.getTag(R.id.tag_spec_condition_type));
+							Option option = (Option) parent
 									.getAdapter().getItem(pos);
 							// An option with a null key stands for "nothing selected" and is
 							// stored as null.
@@ -323,7 +321,7 @@ public class CalculateGoodsFormActivity extends Activity {
 						}
 
 						@Override
-						public void onNothingSelected(AdapterView<?> colName) {
+						public void onNothingSelected(AdapterView<?> parent) {
 							// do nothing
 						}
 					});
@@ -391,8 +389,7 @@ public class CalculateGoodsFormActivity extends Activity {
 						CalcParam param = CalcSession.getInstance().getParams()
 								.get(control.getTag());
 						if (param != null)
-							param.setAmount(Integer.valueOf(input.isEmpty() ? 0
-									: Integer.valueOf(input)));
+							param.setAmount(input.isEmpty() ? 0 : Integer.valueOf(input));
 					}
 				}
 			};
@@ -455,8 +452,7 @@ public class CalculateGoodsFormActivity extends Activity {
 			CalcParam param = CalcSession.getInstance().getParams()
 					.get(control.getTag());
 			if (param != null)
-				param.setAmount(Integer.valueOf(input.isEmpty() ? 0 : Integer
-						.valueOf(input)));
+				param.setAmount(input.isEmpty() ? 0 : Integer.valueOf(input));
 		}
 	}
 

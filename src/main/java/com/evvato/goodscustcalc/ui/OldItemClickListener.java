@@ -12,9 +12,9 @@ final class OldItemClickListener
 
     final MainActivityOld activity;
 
-    private OldItemClickListener(MainActivityOld mainactivity)
+    private OldItemClickListener(MainActivityOld activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -26,8 +26,8 @@ final class OldItemClickListener
         this(mainactivity);
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        activity.selectItem(i);
+        activity.selectItem(position);
     }
 }

@@ -19,32 +19,32 @@ public final class SearchFragment extends Fragment
      * Builds the search screen. Every time the view is created it also starts a goods-info request
      * for one fixed item.
      */
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.a_main, viewgroup, false);
+        View view = inflater.inflate(R.layout.a_main, container, false);
         getActivity().setTitle("Поиск товара");
         ((SearchView)view.findViewById(R.id.mSearchByNameCode)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             // Returning false leaves typing to the SearchView, so a search runs only on submit.
-            public final boolean onQueryTextChange(String s)
+            public final boolean onQueryTextChange(String newText)
             {
                 return false;
             }
 
             // Returning true marks the submit as handled, so the SearchView skips its default
             // action.
-            public final boolean onQueryTextSubmit(String s)
+            public final boolean onQueryTextSubmit(String goodsName)
             {
-                (new FoundGoodsTask(getActivity(), s)).execute(new Void[0]);
+                new FoundGoodsTask(getActivity(), goodsName).execute();
                 return true;
             }
 
         });
-        TnvedItem tnvediteminfo = new TnvedItem();
-        tnvediteminfo.setId(Integer.valueOf(0x1e74));
-        tnvediteminfo.setName("4101201000 - парные");
-        tnvediteminfo.setSelected(false);
-        (new GoodsInfoTask(getActivity(), tnvediteminfo)).execute(new Void[0]);
+        TnvedItem item = new TnvedItem();
+        item.setId(7796);
+        item.setName("4101201000 - парные");
+        item.setSelected(false);
+        new GoodsInfoTask(getActivity(), item).execute();
         return view;
     }
 }

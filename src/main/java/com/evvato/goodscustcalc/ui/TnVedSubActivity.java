@@ -48,16 +48,16 @@ public class TnVedSubActivity extends Activity
         menuHandler = new OptionsMenuHandler(this);
     }
     
-    protected void onCreate(android.os.Bundle savedInstState)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstState);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.a_tn_ved_sub);
         // On re-creation, the list and label come from the saved state rather than the shared
         // catalog, which may hold another level by then.
-        if (savedInstState != null)
+        if (savedInstanceState != null)
         {
-            tnvedItems = savedInstState.getParcelableArrayList("tnved_items");
-            parentName = savedInstState.getString("tnved_parent");
+            tnvedItems = savedInstanceState.getParcelableArrayList("tnved_items");
+            parentName = savedInstanceState.getString("tnved_parent");
         } else
         {
             // On a fresh start the list is whatever ItemCatalog holds now, so whatever launched
@@ -69,7 +69,7 @@ public class TnVedSubActivity extends Activity
         ((TextView)findViewById(R.id.tvsCategoryInfoLong)).setText(parentName);
         ListBinder.bindListView(this, R.id.tvsFoundList, tnvedItems, new android.widget.AdapterView.OnItemClickListener() {
 
-            public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+            public final void onItemClick(AdapterView adapterView, View view, int position, long id)
             {
                 // Each row is expected to carry its TnvedItem as the tag. A row without one would
                 // throw here.
@@ -78,11 +78,11 @@ public class TnVedSubActivity extends Activity
                 // Any other item opens goods info.
                 if (tnvedItem.isSelected())
                 {
-                    (new SubCategoryItemTask(TnVedSubActivity.this, tnvedItem, parentName)).execute(new Void[0]);
+                    new SubCategoryItemTask(TnVedSubActivity.this, tnvedItem, parentName).execute();
                     return;
                 } else
                 {
-                    (new GoodsInfoTask(TnVedSubActivity.this, tnvedItem)).execute(new Void[0]);
+                    new GoodsInfoTask(TnVedSubActivity.this, tnvedItem).execute();
                     return;
                 }
             }
@@ -96,19 +96,19 @@ public class TnVedSubActivity extends Activity
 
             public final void onClick(View view)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE. Only one of the two labels is shown at a
-                // time, and the icon shows which way the next tap switches.
-                if (longInfoView.getVisibility() == 0)
+                // Only one of the two labels is shown at a time, and the icon shows which way the
+                // next tap switches.
+                if (longInfoView.getVisibility() == View.VISIBLE)
                 {
                     detailsButton.setImageResource(R.drawable.ic_action_expand);
-                    longInfoView.setVisibility(8);
-                    shortInfoView.setVisibility(0);
+                    longInfoView.setVisibility(View.GONE);
+                    shortInfoView.setVisibility(View.VISIBLE);
                     return;
                 } else
                 {
                     detailsButton.setImageResource(R.drawable.ic_action_collapse);
-                    longInfoView.setVisibility(0);
-                    shortInfoView.setVisibility(8);
+                    longInfoView.setVisibility(View.VISIBLE);
+                    shortInfoView.setVisibility(View.GONE);
                     return;
                 }
             }
@@ -124,24 +124,24 @@ public class TnVedSubActivity extends Activity
     /**
      * Shared menu actions are tried first. Any id they don't handle falls back to the default.
      */
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag = menuHandler.handleMenuItem(menuitem.getItemId());
-        if (!flag)
+        boolean isMenuHandled = menuHandler.handleMenuItem(item.getItemId());
+        if (!isMenuHandled)
         {
-            flag = super.onOptionsItemSelected(menuitem);
+            isMenuHandled = super.onOptionsItemSelected(item);
         }
-        return flag;
+        return isMenuHandled;
     }
 
     /**
      * The keys must match those read in onCreate. The cast requires the list to be an ArrayList.
      */
-    protected void onSaveInstanceState(Bundle bundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(bundle);
-        bundle.putParcelableArrayList("tnved_items", (ArrayList)tnvedItems);
-        bundle.putString("tnved_parent", parentName);
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("tnved_items", (ArrayList<TnvedItem>) tnvedItems);
+        outState.putString("tnved_parent", parentName);
     }
 
     protected void onStart()

@@ -23,15 +23,15 @@ public final class GoodsListAdapter extends ItemListAdapter<Goods>
     }
 
     @Override
-    protected final View createView(int i, View view, ViewGroup viewgroup)
+    protected final View createView(int position, View view, ViewGroup parent)
     {
         // Recycled rows are reused as they are and only new rows are inflated, so every field must
         // be set below.
         if (view == null)
         {
-            view = inflater.inflate(R.layout.fg_list_view_item, viewgroup, false);
+            view = inflater.inflate(R.layout.fg_list_view_item, parent, false);
         }
-        Goods item = getItem(i);
+        Goods item = getItem(position);
         ((TextView)view.findViewById(R.id.fgItemHeader)).setText(item.getUnderlinedName());
         ((TextView)view.findViewById(R.id.fgItemBody)).setText(item.getHighlightedText());
         // The tag lets click handlers get the Goods back from the row view.

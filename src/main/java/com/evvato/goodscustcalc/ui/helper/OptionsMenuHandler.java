@@ -18,37 +18,36 @@ public final class OptionsMenuHandler
 
     private Activity activity;
 
-    public OptionsMenuHandler(Activity activity1)
+    public OptionsMenuHandler(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public final boolean handleMenuItem(int i)
+    public final boolean handleMenuItem(int itemId)
     {
         Intent intent = null;
-        switch (i)
+        switch (itemId)
         {
         default:
             return false;
 
-        // This is android.R.id.home, the action bar's up button.
-        case 16908332: 
+        // The action bar's up button.
+        case android.R.id.home: 
             intent = new Intent(activity, MainActivity.class);
-            // 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The target starts
-            // in a fresh task and the old back stack is dropped.
-            intent.setFlags(0x10008000);
+            // The target starts in a fresh task and the old back stack is dropped.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             return true;
 
         case R.id.action_tn_ved_ts: 
             intent = new Intent(activity, TnVedActivity.class);
-            intent.setFlags(0x10008000);
-            (new StartIntentTask(activity, intent)).execute(new Void[0]);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            new StartIntentTask(activity, intent).execute();
             return true;
 
         case R.id.action_about_company: 
             intent = new Intent(activity, AboutCompanyActivity.class);
-            intent.setFlags(0x10008000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             return true;
         }
