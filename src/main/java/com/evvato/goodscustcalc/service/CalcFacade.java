@@ -5,7 +5,7 @@ import com.evvato.goodscustcalc.domain.CalcResponse;
 import com.evvato.goodscustcalc.domain.CalcSession;
 import com.evvato.goodscustcalc.domain.Direction;
 import com.evvato.goodscustcalc.domain.InvalidCodeException;
-import com.evvato.goodscustcalc.domain.UnknownCountryException;
+import com.evvato.goodscustcalc.domain.NodeNotFoundException;
 import com.evvato.goodscustcalc.domain.parser.CalculationParser;
 import com.evvato.goodscustcalc.domain.parser.GoodsSearchParser;
 import com.evvato.goodscustcalc.domain.parser.ItemListParser;
@@ -103,7 +103,7 @@ public class CalcFacade
 		return new ItemListParser().parse(response);
 	}
 
-	public static Boolean isMobileNodeValid(String nodeId) throws UnknownCountryException, RequestException
+	public static Boolean isMobileNodeValid(String nodeId) throws NodeNotFoundException, RequestException
     {
         final String response = ApiService.getInstance().fetchMobileNode(nodeId);
         if (response == null) {

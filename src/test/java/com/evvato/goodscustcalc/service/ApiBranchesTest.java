@@ -10,7 +10,7 @@ import com.albeza.common.http.ErrorType;
 import com.albeza.common.http.RequestException;
 import com.evvato.goodscustcalc.domain.CalcSession;
 import com.evvato.goodscustcalc.domain.InvalidCodeException;
-import com.evvato.goodscustcalc.domain.UnknownCountryException;
+import com.evvato.goodscustcalc.domain.NodeNotFoundException;
 import com.evvato.goodscustcalc.domain.parser.CalculationParser;
 
 import customsapi.CustomsApiStandIn;
@@ -35,8 +35,8 @@ public class ApiBranchesTest {
         CalcFacade.isValidCode("кофе");
     }
 
-    @Test(expected = UnknownCountryException.class)
-    public void catalogueSearchWithNothingSelectedRaisesUnknownCountry() throws Exception {
+    @Test(expected = NodeNotFoundException.class)
+    public void catalogueSearchWithNothingSelectedRaisesNodeNotFound() throws Exception {
         CalcFacade.isMobileNodeValid("9999");
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evvato.goodscustcalc.domain.ItemCatalog;
 import com.evvato.goodscustcalc.domain.TnvedItem;
-import com.evvato.goodscustcalc.domain.UnknownCountryException;
+import com.evvato.goodscustcalc.domain.NodeNotFoundException;
 import com.albeza.common.AppException;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ public class TnvedParser {
 
 	/**
 	 * Returns false for a false "success", a missing field or a JSON error. A tree with nothing
-	 * selected throws UnknownCountryException.
+	 * selected throws NodeNotFoundException.
 	 */
-	public final boolean parse(String content) throws UnknownCountryException {
+	public final boolean parse(String content) throws NodeNotFoundException {
 
 		try {
 			// A fresh list is installed first, so on failure the catalog is empty rather than
@@ -41,7 +41,7 @@ public class TnvedParser {
 				boolean success = findItems(tree, "");
 
 				if (!success) {
-					throw new UnknownCountryException("Категории или товары не найдены");
+					throw new NodeNotFoundException("Категории или товары не найдены");
 				}
 
 				return true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.evvato.goodscustcalc.domain.ItemCatalog;
-import com.evvato.goodscustcalc.domain.UnknownCountryException;
+import com.evvato.goodscustcalc.domain.NodeNotFoundException;
 import com.evvato.goodscustcalc.service.CalcFacade;
 import com.evvato.goodscustcalc.ui.TnVedSubActivity;
 import com.albeza.common.http.RequestException;
@@ -36,7 +36,7 @@ public final class SubCategoryTask extends ProgressTask
     }
 
     /**
-     * Request errors and unknown-country errors are kept apart. Each stores its message and
+     * Request errors and node-not-found errors are kept apart. Each stores its message and
      * reports false.
      */
     private Boolean runQuery()
@@ -51,9 +51,9 @@ public final class SubCategoryTask extends ProgressTask
             error = e;
             return false;
         }
-        catch (UnknownCountryException unknowncountryexception)
+        catch (NodeNotFoundException e)
         {
-            messageText = unknowncountryexception.getMessage();
+            messageText = e.getMessage();
             return false;
         }
         return valid;
@@ -71,7 +71,7 @@ public final class SubCategoryTask extends ProgressTask
     }
 
     /**
-     * Checks run in this order: request error, unknown-country message, plain false, then empty
+     * Checks run in this order: request error, node-not-found message, plain false, then empty
      * catalog. An empty catalog gets its own toast instead of opening an empty list.
      */
     protected final void onPostExecute(Object result)
