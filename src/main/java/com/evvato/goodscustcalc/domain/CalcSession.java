@@ -19,7 +19,7 @@ public final class CalcSession
 
 	private Direction direction = Direction.IMPORT;
 
-	private Double weight;
+	private Double usdRate;
 
 	private String code;
 
@@ -76,10 +76,10 @@ public final class CalcSession
 	}
 
 	/**
-	 * @param weight the weight to set
+	 * @param usdRate the dollar rate in roubles to set
 	 */
-	public final void setWeight(Double weight) {
-		this.weight = weight;
+	public final void setUsdRate(Double usdRate) {
+		this.usdRate = usdRate;
 	}
 
 	/**
@@ -116,12 +116,12 @@ public final class CalcSession
 		}
 
 		sb.append(", параметры: ");
-		boolean skipSperatator = true;
+		boolean skipSeparator = true;
 		for (CalcParam param : params.values()) {
-			if (!skipSperatator) {
+			if (!skipSeparator) {
 				sb.append(",").append("\n");
 			} else {
-				skipSperatator = false;
+				skipSeparator = false;
 			}
 
 			sb
@@ -184,10 +184,10 @@ public final class CalcSession
 	}
 
 	/**
-	 * @return the weight
+	 * @return the dollar rate in roubles
 	 */
-	public final Double getWeight() {
-		return weight;
+	public final Double getUsdRate() {
+		return usdRate;
 	}
 
 	/**

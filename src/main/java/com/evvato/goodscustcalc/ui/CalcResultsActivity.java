@@ -180,7 +180,7 @@ public class CalcResultsActivity extends Activity {
 		});
 		
 		TextView currencyCourseLabelTV = (TextView)findViewById(R.id.crCurrencyCourseLabel);
-		currencyCourseLabelTV.setText("1 USD = " + CalcSession.getInstance().getWeight() + " руб.");
+		currencyCourseLabelTV.setText("1 USD = " + CalcSession.getInstance().getUsdRate() + " руб.");
 		
 		RadioGroup currencySelectBlock = (RadioGroup)findViewById(R.id.crCurrencySelectBlock);
 		currencySelectBlock.removeAllViews();

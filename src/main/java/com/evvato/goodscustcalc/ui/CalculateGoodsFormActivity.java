@@ -112,7 +112,7 @@ public class CalculateGoodsFormActivity extends Activity {
 		goodsNameDelimiter = findViewById(R.id.cgfGoodsNameDelimiter);
 
 		((TextView) findViewById(R.id.cgfCurrencyInfoLabel))
-				.setText("1 USD = " + CalcSession.getInstance().getWeight()
+				.setText("1 USD = " + CalcSession.getInstance().getUsdRate()
 						+ " руб.");
 		((TextView) findViewById(R.id.cgfMinStatPrice)).setText(CalcSession
 				.getInstance().getSpecials().getMinPrice());

@@ -96,7 +96,7 @@ public class CalculationParser {
 				// previous list stays.
 				parseCountries(data);
 
-				CalcSession.getInstance().setWeight(data.getDouble("usd_rate"));
+				CalcSession.getInstance().setUsdRate(data.getDouble("usd_rate"));
 
 				parseTotal(data);
 
