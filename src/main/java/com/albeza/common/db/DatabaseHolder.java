@@ -16,7 +16,7 @@ public abstract class DatabaseHolder {
 	 * Предоставляет доступ к БД на запись, открывая соединение заново, если оно
 	 * закрыто.
 	 */
-	protected final synchronized SQLiteDatabase getWritableDatabase2() {
+	protected final synchronized SQLiteDatabase getWritableDatabase() {
 		// A connection closed elsewhere is reopened rather than returned.
 		if (writableDb == null || !writableDb.isOpen()) {
 			writableDb = getOpenHelper().getWritableDatabase();
@@ -28,7 +28,7 @@ public abstract class DatabaseHolder {
 	 * Предоставляет доступ к БД на чтение, открывая соединение заново, если оно
 	 * закрыто.
 	 */
-	protected final synchronized SQLiteDatabase getReadableDatabase2() {
+	protected final synchronized SQLiteDatabase getReadableDatabase() {
 		if (readableDb == null || !readableDb.isOpen()) {
 			readableDb = getOpenHelper().getReadableDatabase();
 		}

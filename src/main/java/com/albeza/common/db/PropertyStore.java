@@ -46,7 +46,7 @@ public class PropertyStore extends DatabaseHolder {
 		String value = null;
 
 		accessCount++;
-		SQLiteDatabase db = getReadableDatabase2();
+		SQLiteDatabase db = getReadableDatabase();
 		try {
 			// The key is bound as a parameter; a missing key leaves value null.
 			Cursor cursor = db.rawQuery("SELECT value FROM properties WHERE key = ?", new String[] { key });
@@ -67,7 +67,7 @@ public class PropertyStore extends DatabaseHolder {
 	 */
 	public final synchronized void setProperty(String key, String value) {
 		accessCount++;
-		SQLiteDatabase db = getWritableDatabase2();
+		SQLiteDatabase db = getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("key", key);
 		cv.put("value", value);
