@@ -51,7 +51,7 @@ public class ItemAdapter<T extends Labeled> extends BaseAdapter {
 	private void init(Context context, int layoutId, List<T> objects) {
 		this.context = context;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.dropDownLayoutId = layoutId;
 		this.viewLayoutId = layoutId;
 		this.items = objects;
@@ -132,8 +132,7 @@ public class ItemAdapter<T extends Labeled> extends BaseAdapter {
 	}
 
 	public View getDropDownView(int position, View listItem, ViewGroup row) {
-		int layoutId = this.dropDownLayoutId;
-		return createView(position, listItem, row, layoutId);
+		return createView(position, listItem, row, dropDownLayoutId);
 
 	}
 
@@ -147,8 +146,7 @@ public class ItemAdapter<T extends Labeled> extends BaseAdapter {
 	}
 
 	public View getView(int position, View listItem, ViewGroup row) {
-		int layoutId = this.viewLayoutId;
-		return createView(position, listItem, row, layoutId);
+		return createView(position, listItem, row, viewLayoutId);
 	}
 
 	public void notifyDataSetChanged() {

@@ -34,7 +34,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 		items = new ArrayList<T>(objects);
 		this.context = context;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.dropDownLayoutId = R.layout.fg_list_view_item;
 		this.layoutId = R.layout.fg_list_view_item;
 		textViewId = 0;
@@ -51,7 +51,6 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	}
 
 	public View getDropDownView(int position, View listItem, ViewGroup row) {
-		int layoutId = this.dropDownLayoutId;
 		return createView(position, listItem, row);
 
 	}
@@ -66,7 +65,6 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	}
 
 	public View getView(int position, View listItem, ViewGroup row) {
-		int layoutId = this.layoutId;
 		return createView(position, listItem, row);
 	}
 

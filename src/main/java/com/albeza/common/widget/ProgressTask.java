@@ -16,9 +16,8 @@ public abstract class ProgressTask<Params, Progress, Result> extends
 
 	@Override
 	protected void onCancelled() {
-		ProgressDialog localProgressDialog = this.progressDialog;
 		// Relies on onPreExecute having created the dialog.
-		localProgressDialog.dismiss();
+		progressDialog.dismiss();
 		super.onCancelled();
 	}
 
@@ -26,8 +25,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends
 	 * Subclasses overriding this must call super, or the dialog stays open.
 	 */
 	protected void onPostExecute(Result result) {
-		ProgressDialog localProgressDialog = this.progressDialog;
-		localProgressDialog.dismiss();
+		progressDialog.dismiss();
 	}
 
 	protected void onPreExecute() {

@@ -123,7 +123,7 @@ public class ApiService
         .append("?code=").append(id)
         .append("&direction=").append(importDirection == null ? "true" : importDirection ? "true" : "false")
         .append(ini != null && ini ? "&preference_enabled=on" : "")
-        .append(country != null ? "&country_code=" + country.toString() : "");
+        .append(country != null ? "&country_code=" + country : "");
 
         if (params != null) {
             for (Entry<String, Integer> p: params.entrySet()) {

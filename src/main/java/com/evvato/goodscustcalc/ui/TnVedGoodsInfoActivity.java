@@ -170,7 +170,6 @@ public class TnVedGoodsInfoActivity extends Activity {
 	    	calcList.addView(createItemView(inflater, rateEntry));
 	    }
 
-	    inflater = getLayoutInflater();
 		calcList = (ViewGroup) findViewById(R.id.tvgExportGroup);
 		calcList.removeAllViews();
 		    
