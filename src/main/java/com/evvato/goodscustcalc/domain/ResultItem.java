@@ -4,13 +4,13 @@ public final class ResultItem
 {
 	private CostTable prices = new CostTable();
 
-	private String price;
+	private String currencyRate;
 
 	private String title;
 
-	private String code;
+	private String rate;
 
-	private String detail;
+	private String rateType;
 
 	private String subtitle;
 
@@ -43,44 +43,44 @@ public final class ResultItem
 	}
 
 	/**
-	 * @return the code
+	 * @return the rate
 	 */
-	public final String getCode() {
-		return code;
+	public final String getRate() {
+		return rate;
 	}
 
 	/**
-	 * @param code the code to set
+	 * @param rate the rate to set
 	 */
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setRate(String rate) {
+		this.rate = rate;
 	}
 
 	/**
-	 * @return the detail
+	 * @return the rate type
 	 */
-	public final String getDetail() {
-		return detail;
+	public final String getRateType() {
+		return rateType;
 	}
 
 	/**
-	 * @param detail the detail to set
+	 * @param rateType the rate type to set
 	 */
-	public final void setDetail(String detail) {
-		this.detail = detail;
+	public final void setRateType(String rateType) {
+		this.rateType = rateType;
 	}
 
 	/**
-	 * @return the price
+	 * @return the currency rate
 	 */
-	public final String getPrice() {
-		return price;
+	public final String getCurrencyRate() {
+		return currencyRate;
 	}
 
 	/**
-	 * @param price the price to set
+	 * @param currencyRate the currency rate to set
 	 */
-	public final void setPrice(String price) {
-		this.price = price;
+	public final void setCurrencyRate(String currencyRate) {
+		this.currencyRate = currencyRate;
 	}
 }

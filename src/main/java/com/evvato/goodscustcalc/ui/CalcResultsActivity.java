@@ -64,13 +64,13 @@ public class CalcResultsActivity extends Activity {
 			ViewGroup detailsView = (ViewGroup)paymentLayout.findViewById(R.id.crPaymentDetails);
 			detailsView.removeAllViews();
 			detailsView.setVisibility(View.GONE);
-			// The rate line appears only when the code is non-empty and not "0". The detail is
-			// appended only to that line, so a detail without a code is never shown.
-			if (!CommonUtils.isNullOrEmpty(paymentTO.getCode()) && !paymentTO.getCode().equals("0")) {
-				String paymentDetailsTVText = "Ставка:  " + paymentTO.getCode();
+			// The rate line appears only when the rate is non-empty and not "0". The rate type is
+			// appended only to that line, so a rate type without a rate is never shown.
+			if (!CommonUtils.isNullOrEmpty(paymentTO.getRate()) && !paymentTO.getRate().equals("0")) {
+				String paymentDetailsTVText = "Ставка:  " + paymentTO.getRate();
 				
-				if (!CommonUtils.isNullOrEmpty(paymentTO.getDetail()) && !paymentTO.getDetail().equals("0")) {
-					paymentDetailsTVText += " " + paymentTO.getDetail();
+				if (!CommonUtils.isNullOrEmpty(paymentTO.getRateType()) && !paymentTO.getRateType().equals("0")) {
+					paymentDetailsTVText += " " + paymentTO.getRateType();
 				}
 
 				TextView paymentDetailsTV = new TextView(this);
@@ -80,9 +80,9 @@ public class CalcResultsActivity extends Activity {
 			}
 			// The exchange rate line does not depend on the rate line. When neither applies, the
 			// row's details block stays empty.
-			if (!CommonUtils.isNullOrEmpty(paymentTO.getPrice()) && !paymentTO.getPrice().equals("0")) {
+			if (!CommonUtils.isNullOrEmpty(paymentTO.getCurrencyRate()) && !paymentTO.getCurrencyRate().equals("0")) {
 				TextView paymentDetailsTV = new TextView(this);
-				paymentDetailsTV.setText("Курс валюты: " + paymentTO.getPrice());
+				paymentDetailsTV.setText("Курс валюты: " + paymentTO.getCurrencyRate());
 				detailsView.addView(paymentDetailsTV);
 			}
 
@@ -110,13 +110,13 @@ public class CalcResultsActivity extends Activity {
 	 */
 	private Map<String, Set<View>> viewsByCurrency = new HashMap<String, Set<View>>();
 	
-	private void setPriceText(TextView startPriceTV, CostTable startPrices,
+	private void setPriceText(TextView priceView, CostTable prices,
 			String currency) {
-		startPriceTV.setText(startPrices.formatPrice(currency));
+		priceView.setText(prices.formatPrice(currency));
 		if (!viewsByCurrency.containsKey(currency)) {
 			viewsByCurrency.put(currency, new HashSet<View>());
 		}
-		viewsByCurrency.get(currency).add(startPriceTV);
+		viewsByCurrency.get(currency).add(priceView);
 	}
 
 	private OnClickListener currencyClickListener = new OnClickListener() {

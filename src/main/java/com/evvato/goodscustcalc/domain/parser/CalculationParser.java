@@ -270,10 +270,10 @@ public class CalculationParser {
 						item.getPrices().putPrice("RUR", entry.getDouble("summa"));
 						item.getPrices().putPrice("USD", entry.getDouble("summa_usd"));
 
-						item.setCode(entry.getString("rate"));
-						item.setDetail(entry.getString("rate_type"));
+						item.setRate(entry.getString("rate"));
+						item.setRateType(entry.getString("rate_type"));
 
-						item.setPrice(entry.getString("currency_rate"));
+						item.setCurrencyRate(entry.getString("currency_rate"));
 
 						CalcSession.getInstance().getResult().getItems().add(item);
 					}
